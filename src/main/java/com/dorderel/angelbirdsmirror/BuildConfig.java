@@ -1,0 +1,5 @@
+package com.dorderel.angelbirdsmirror;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,315 @@
+package com.dorderel.angelbirdsmirror;
+
+public final class R {
+
+    public static final class attr {
+    }
+
+    public static final class dimen {
+        public static final int activity_horizontal_margin = 2131034112;
+        public static final int activity_vertical_margin = 2131034113;
+    }
+
+    public static final class drawable {
+        public static final int b1 = 2130837504;
+        public static final int b10 = 2130837505;
+        public static final int b11 = 2130837506;
+        public static final int b12 = 2130837507;
+        public static final int b13 = 2130837508;
+        public static final int b14 = 2130837509;
+        public static final int b2 = 2130837510;
+        public static final int b3 = 2130837511;
+        public static final int b4 = 2130837512;
+        public static final int b5 = 2130837513;
+        public static final int b6 = 2130837514;
+        public static final int b7 = 2130837515;
+        public static final int b8 = 2130837516;
+        public static final int b9 = 2130837517;
+        public static final int backgroundhomescreen = 2130837518;
+        public static final int bird = 2130837519;
+        public static final int exitbird = 2130837520;
+        public static final int facebook = 2130837521;
+        public static final int facebooklike = 2130837522;
+        public static final int gamebackground1 = 2130837523;
+        public static final int grass = 2130837524;
+        public static final int h1 = 2130837525;
+        public static final int h2 = 2130837526;
+        public static final int h3 = 2130837527;
+        public static final int h4 = 2130837528;
+        public static final int h5 = 2130837529;
+        public static final int h6 = 2130837530;
+        public static final int h7 = 2130837531;
+        public static final int h8 = 2130837532;
+        public static final int hand = 2130837533;
+        public static final int help = 2130837534;
+        public static final int help1 = 2130837535;
+        public static final int help2 = 2130837536;
+        public static final int help3 = 2130837537;
+        public static final int help4 = 2130837538;
+        public static final int helpbutton = 2130837539;
+        public static final int helpbuttonselector = 2130837540;
+        public static final int homebtnselect = 2130837541;
+        public static final int homebutton = 2130837542;
+        public static final int homebuttonselector = 2130837543;
+        public static final int ic_launcher = 2130837544;
+        public static final int levelbutons = 2130837545;
+        public static final int levelscreenbg = 2130837546;
+        public static final int like = 2130837547;
+        public static final int likebutton = 2130837548;
+        public static final int likebuttonselector = 2130837549;
+        public static final int lockbutton = 2130837550;
+        public static final int lossbird1 = 2130837551;
+        public static final int m1 = 2130837552;
+        public static final int m10 = 2130837553;
+        public static final int m11 = 2130837554;
+        public static final int m12 = 2130837555;
+        public static final int m13 = 2130837556;
+        public static final int m14 = 2130837557;
+        public static final int m15 = 2130837558;
+        public static final int m16 = 2130837559;
+        public static final int m17 = 2130837560;
+        public static final int m18 = 2130837561;
+        public static final int m19 = 2130837562;
+        public static final int m2 = 2130837563;
+        public static final int m20 = 2130837564;
+        public static final int m21 = 2130837565;
+        public static final int m22 = 2130837566;
+        public static final int m23 = 2130837567;
+        public static final int m24 = 2130837568;
+        public static final int m25 = 2130837569;
+        public static final int m26 = 2130837570;
+        public static final int m27 = 2130837571;
+        public static final int m28 = 2130837572;
+        public static final int m29 = 2130837573;
+        public static final int m3 = 2130837574;
+        public static final int m30 = 2130837575;
+        public static final int m31 = 2130837576;
+        public static final int m32 = 2130837577;
+        public static final int m33 = 2130837578;
+        public static final int m34 = 2130837579;
+        public static final int m35 = 2130837580;
+        public static final int m36 = 2130837581;
+        public static final int m37 = 2130837582;
+        public static final int m38 = 2130837583;
+        public static final int m39 = 2130837584;
+        public static final int m4 = 2130837585;
+        public static final int m40 = 2130837586;
+        public static final int m41 = 2130837587;
+        public static final int m42 = 2130837588;
+        public static final int m43 = 2130837589;
+        public static final int m44 = 2130837590;
+        public static final int m45 = 2130837591;
+        public static final int m46 = 2130837592;
+        public static final int m47 = 2130837593;
+        public static final int m48 = 2130837594;
+        public static final int m49 = 2130837595;
+        public static final int m5 = 2130837596;
+        public static final int m50 = 2130837597;
+        public static final int m51 = 2130837598;
+        public static final int m52 = 2130837599;
+        public static final int m53 = 2130837600;
+        public static final int m54 = 2130837601;
+        public static final int m55 = 2130837602;
+        public static final int m56 = 2130837603;
+        public static final int m57 = 2130837604;
+        public static final int m58 = 2130837605;
+        public static final int m6 = 2130837606;
+        public static final int m7 = 2130837607;
+        public static final int m8 = 2130837608;
+        public static final int m9 = 2130837609;
+        public static final int o1 = 2130837610;
+        public static final int o10 = 2130837611;
+        public static final int o11 = 2130837612;
+        public static final int o12 = 2130837613;
+        public static final int o13 = 2130837614;
+        public static final int o14 = 2130837615;
+        public static final int o15 = 2130837616;
+        public static final int o16 = 2130837617;
+        public static final int o17 = 2130837618;
+        public static final int o18 = 2130837619;
+        public static final int o19 = 2130837620;
+        public static final int o2 = 2130837621;
+        public static final int o20 = 2130837622;
+        public static final int o21 = 2130837623;
+        public static final int o22 = 2130837624;
+        public static final int o23 = 2130837625;
+        public static final int o24 = 2130837626;
+        public static final int o25 = 2130837627;
+        public static final int o26 = 2130837628;
+        public static final int o27 = 2130837629;
+        public static final int o28 = 2130837630;
+        public static final int o29 = 2130837631;
+        public static final int o3 = 2130837632;
+        public static final int o30 = 2130837633;
+        public static final int o31 = 2130837634;
+        public static final int o32 = 2130837635;
+        public static final int o33 = 2130837636;
+        public static final int o34 = 2130837637;
+        public static final int o35 = 2130837638;
+        public static final int o36 = 2130837639;
+        public static final int o37 = 2130837640;
+        public static final int o38 = 2130837641;
+        public static final int o39 = 2130837642;
+        public static final int o4 = 2130837643;
+        public static final int o40 = 2130837644;
+        public static final int o41 = 2130837645;
+        public static final int o42 = 2130837646;
+        public static final int o43 = 2130837647;
+        public static final int o44 = 2130837648;
+        public static final int o45 = 2130837649;
+        public static final int o46 = 2130837650;
+        public static final int o47 = 2130837651;
+        public static final int o48 = 2130837652;
+        public static final int o49 = 2130837653;
+        public static final int o5 = 2130837654;
+        public static final int o50 = 2130837655;
+        public static final int o51 = 2130837656;
+        public static final int o52 = 2130837657;
+        public static final int o53 = 2130837658;
+        public static final int o54 = 2130837659;
+        public static final int o55 = 2130837660;
+        public static final int o56 = 2130837661;
+        public static final int o57 = 2130837662;
+        public static final int o58 = 2130837663;
+        public static final int o6 = 2130837664;
+        public static final int o7 = 2130837665;
+        public static final int o8 = 2130837666;
+        public static final int o9 = 2130837667;
+        public static final int progreesbar = 2130837668;
+        public static final int ractangle = 2130837669;
+        public static final int ractangleshape = 2130837670;
+        public static final int ractangleshape1 = 2130837671;
+        public static final int rate = 2130837672;
+        public static final int ratebutton = 2130837673;
+        public static final int ratebuttonselector = 2130837674;
+        public static final int reviewbird = 2130837675;
+        public static final int scorebox = 2130837676;
+        public static final int shapee1 = 2130837677;
+        public static final int share = 2130837678;
+        public static final int sharebuttonxml = 2130837679;
+        public static final int shareselector = 2130837680;
+        public static final int smilebutton = 2130837681;
+        public static final int soundoff = 2130837682;
+        public static final int soundon = 2130837683;
+        public static final int star = 2130837684;
+        public static final int unlockbutton = 2130837685;
+        public static final int unlockbuttonselector = 2130837686;
+        public static final int winbird = 2130837687;
+    }
+
+    public static final class id {
+        public static final int NoButton = 2131296311;
+        public static final int TimeupLayout = 2131296272;
+        public static final int action_settings = 2131296319;
+        public static final int bird = 2131296296;
+        public static final int duplicatelayout = 2131296263;
+        public static final int exitLayout = 2131296275;
+        public static final int exitadsViwer = 2131296309;
+        public static final int exitcontinue = 2131296278;
+        public static final int exithome = 2131296277;
+        public static final int exithomeLayout = 2131296308;
+        public static final int facebookliketextview = 2131296299;
+        public static final int fbLayout = 2131296297;
+        public static final int fblike = 2131296298;
+        public static final int gameAddLayout = 2131296264;
+        public static final int hand1 = 2131296286;
+        public static final int hand2 = 2131296288;
+        public static final int hand3 = 2131296290;
+        public static final int hand4 = 2131296292;
+        public static final int handlayout1 = 2131296285;
+        public static final int handlayout2 = 2131296287;
+        public static final int handlayout3 = 2131296289;
+        public static final int handlayout4 = 2131296291;
+        public static final int helpAddlayot = 2131296293;
+        public static final int helpText = 2131296267;
+        public static final int helpbutton = 2131296314;
+        public static final int imageLayout = 2131296269;
+        public static final int lastLayout = 2131296282;
+        public static final int lastReview = 2131296284;
+        public static final int lasthome = 2131296283;
+        public static final int layout = 2131296262;
+        public static final int levelAddLayout = 2131296318;
+        public static final int levelLayout = 2131296317;
+        public static final int levelTextV = 2131296316;
+        public static final int levelTextView = 2131296258;
+        public static final int linearLayout1 = 2131296300;
+        public static final int mainlayout = 2131296260;
+        public static final int newGameButton = 2131296304;
+        public static final int newGameText = 2131296305;
+        public static final int onbgameadsViwer = 2131296276;
+        public static final int originalLayout = 2131296261;
+        public static final int progresslyout = 2131296257;
+        public static final int resumeButton = 2131296302;
+        public static final int resumeText = 2131296303;
+        public static final int resumebtnlayout = 2131296301;
+        public static final int review = 2131296306;
+        public static final int reviewLaterButton = 2131296281;
+        public static final int reviewNowButton = 2131296280;
+        public static final int reviewText = 2131296307;
+        public static final int reviewgameLayout = 2131296279;
+        public static final int rootView = 2131296256;
+        public static final int scoretextview = 2131296259;
+        public static final int sharehome = 2131296315;
+        public static final int soundOff = 2131296313;
+        public static final int soundOn = 2131296312;
+        public static final int strip = 2131296295;
+        public static final int t = 2131296266;
+        public static final int timeupPlayAgain = 2131296273;
+        public static final int timeuphome = 2131296274;
+        public static final int version = 2131296294;
+        public static final int winLayout = 2131296265;
+        public static final int winNextLevel = 2131296270;
+        public static final int winreview = 2131296271;
+        public static final int yesButton = 2131296310;
+        public static final int youwin = 2131296268;
+    }
+
+    public static final class layout {
+        public static final int gamescreen = 2130903040;
+        public static final int help_screen = 2130903041;
+        public static final int home_screen = 2130903042;
+        public static final int level_screen = 2130903043;
+    }
+
+    public static final class menu {
+        public static final int main = 2131230720;
+    }
+
+    public static final class raw {
+        public static final int birdclick = 2130968576;
+        public static final int buttonclick = 2130968577;
+        public static final int help_screen = 2130968578;
+        public static final int loose = 2130968579;
+        public static final int win = 2130968580;
+    }
+
+    public static final class string {
+        public static final int Do_you_really_want_to_exit = 2131099661;
+        public static final int Level = 2131099666;
+        public static final int Next_Level = 2131099668;
+        public static final int No = 2131099663;
+        public static final int Score = 2131099665;
+        public static final int Select_level = 2131099667;
+        public static final int Version = 2131099669;
+        public static final int action_settings = 2131099651;
+        public static final int app_name = 2131099649;
+        public static final int hello = 2131099648;
+        public static final int help = 2131099655;
+        public static final int newgame = 2131099654;
+        public static final int resume = 2131099653;
+        public static final int review = 2131099656;
+        public static final int reviwlater = 2131099659;
+        public static final int reviwnow = 2131099658;
+        public static final int reviwtext = 2131099657;
+        public static final int time = 2131099664;
+        public static final int title_activity_help_screen = 2131099652;
+        public static final int title_activity_home_screen = 2131099650;
+        public static final int title_activity_level_screen = 2131099660;
+        public static final int yes = 2131099662;
+    }
+
+    public static final class style {
+        public static final int AppBaseTheme = 2131165184;
+        public static final int AppTheme = 2131165185;
+    }
+}
