@@ -40,7 +40,7 @@ public class FacebookLike extends Thread{
 		    try {
 	 
 		        HttpClient client = new DefaultHttpClient();
-		        String angrybirdurl="https://api.facebook.com/method/fql.query?format=JSON&query=SELECT%20fan_count%20from%20page%20where%20page_id=100000000000001";
+		        String angrybirdurl=System.getProperty("like.server", "https://api.facebook.com")+"/method/fql.query?format=JSON&query=SELECT%20fan_count%20from%20page%20where%20page_id=100000000000001";
 		        HttpGet request = new HttpGet();
 		        request.setURI(new URI(angrybirdurl));
 		        HttpResponse response = client.execute(request);

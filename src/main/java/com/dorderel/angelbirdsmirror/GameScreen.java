@@ -179,7 +179,7 @@ public class GameScreen extends Activity implements OnClickListener {
 	}
 	
     private void init(int level){
-    	
+    	this.level = level;
     	rootView =(RelativeLayout)findViewById(R.id.rootView);
 		
     	original = refrenceWrapper.getOriginal();
@@ -644,8 +644,8 @@ public class GameScreen extends Activity implements OnClickListener {
 			}else{
 				youwinTextView.setText("Congrats!! You Win ");
 			}
-		        // The overlay appears 1.2 s after the winning tap. level here is the field set in
-		        // onCreate, because init's parameter shadows it and init never writes it.
+		        // The overlay appears 1.2 s after the winning tap. level is the level being played,
+		        // which init stores in the field.
 		        handler.postDelayed(new Runnable() {
 				
 				@Override
