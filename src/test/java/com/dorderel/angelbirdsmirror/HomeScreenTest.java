@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -42,8 +43,8 @@ public class HomeScreenTest {
         }
     }
 
-    static ShadowSoundPool sounds(android.app.Activity home) {
-        return shadowOf(ReferenceWrapper.getrefrence(home).getSoundManager().soundPool);
+    static ShadowSoundPool sounds(Activity screen) {
+        return shadowOf(ReferenceWrapper.getrefrence(screen).getSoundManager().soundPool);
     }
 
     @Test

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app's start: HomeScreen twice with the like count stand-in (the first start fetches the
@@ -29,13 +28,10 @@ public class StartApp {
         LikeCountServer server = new LikeCountServer(Map.of("100000000000001", "1234"));
         System.setProperty("like.server", server.address());
         try {
-            HomeScreen first = Robolectric.setupActivity(HomeScreen.class);
-            for (int i = 0; i < 100 && ReferenceWrapper.getrefrence(first).getRecordStore(first, "FACEBOOK_LIKE") == null; i++) {
-                Thread.sleep(100);
-            }
+            Robolectric.setupActivity(HomeScreen.class);
+            HomeScreenTest.joinLikeFetch();
             HomeScreen home = Robolectric.setupActivity(HomeScreen.class);
-            Thread.sleep(300);
-            ShadowLooper.idleMainLooper();
+            HomeScreenTest.tick(300);
             View view = home.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             view.draw(new Canvas(bitmap));
