@@ -37,9 +37,10 @@ public class FacebookLike extends Thread{
 	// Fetches the page's fan count and stores it under "FACEBOOK_LIKE".
 	public void getLikeCount() {
 		 BufferedReader in = null;
+		 HttpClient client = null;
 		    try {
 	 
-		        HttpClient client = new DefaultHttpClient();
+		        client = new DefaultHttpClient();
 		        String angrybirdurl=System.getProperty("like.server", "https://api.facebook.com")+"/method/fql.query?format=JSON&query=SELECT%20fan_count%20from%20page%20where%20page_id=100000000000001";
 		        HttpGet request = new HttpGet();
 		        request.setURI(new URI(angrybirdurl));
@@ -79,6 +80,9 @@ public class FacebookLike extends Thread{
 		            	ex.printStackTrace();
 		            }
 		        } 
+		        if (client != null) {
+		            client.getConnectionManager().shutdown();
+		        }
 		    }
 		   }
 

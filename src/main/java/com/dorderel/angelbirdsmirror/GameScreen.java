@@ -66,6 +66,7 @@ public class GameScreen extends Activity implements OnClickListener {
 			}
 			if(v.getId() == R.id.lastReview){
 				lastLayout.setVisibility(View.INVISIBLE);
+				ReviewHandler.startReview(GameScreen.this);
 				finish();
 			}
 			
@@ -678,6 +679,7 @@ public class GameScreen extends Activity implements OnClickListener {
 		 
 		 adview= new AdView(this, AdSize.IAB_BANNER, StoreType.admob_id_small);
 		 LinearLayout layout = (LinearLayout)findViewById(R.id.gameAddLayout);
+		 layout.removeAllViews();
 		 layout.addView(adview);
 		 adrequest = new AdRequest();
 		 adrequest.addTestDevice("Ads");
@@ -806,6 +808,7 @@ public class GameScreen extends Activity implements OnClickListener {
 			if(iswin){
 				winlLayout.setVisibility(View.VISIBLE);
 				clickFalse(orig.length);
+				isExit = false;
 				if(timer != null){
 					timer.cancel();
 					timer.purge();
@@ -813,6 +816,7 @@ public class GameScreen extends Activity implements OnClickListener {
 			}else if(istimeup){
 				timeuplLayout.setVisibility(View.VISIBLE);
 				clickFalse(orig.length);
+				isExit = false;
 				if(timer != null){
 					timer.cancel();
 					timer.purge();
@@ -915,8 +919,10 @@ protected void onResume() {
 		initdestroy();
 		init(x1);
 	}
-	// Re-enables the grid on every resume, whichever overlay is showing.
-	clickTrue(orig.length);
+	// Re-enables the grid on resume unless an overlay is waiting for input.
+	if(!isExit && !istimeup && !iswin && !isreview){
+		clickTrue(orig.length);
+	}
 	
 }
 

@@ -77,6 +77,15 @@ public class HelpScreen extends Activity {
 	
 	private int animTmp = 0;
 	@Override
+	protected void onPause() {
+		super.onPause();
+		if (animTimer != null) {
+			animTimer.cancel();
+			animTimer.purge();
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		

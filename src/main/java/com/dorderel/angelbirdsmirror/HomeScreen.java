@@ -92,6 +92,12 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		adview.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		   if (animTimer != null) {
@@ -301,7 +307,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("https://www.facebook.com/pages/Sample-Page/100000000000001"));
 			browserIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			browserIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+			browserIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			startActivity(browserIntent);
 		}		
 	}

@@ -54,6 +54,12 @@ public class LevelScreen extends Activity implements View.OnClickListener{
 		// call turns locked cells back off.
 		setLockStatus(unlockLevel);
 	}
+	@Override
+	protected void onDestroy() {
+		adview.destroy();
+		super.onDestroy();
+	}
+
 	// builds a 25 x 4 grid of level cells
 	private void level() {
 		// 25 rows of 4 give 100 levels. setLockStatus loops over the same bounds.

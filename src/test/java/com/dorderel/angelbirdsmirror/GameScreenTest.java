@@ -172,6 +172,8 @@ public class GameScreenTest {
         assertEquals(total, text(game, R.id.scoretextview));
         assertEquals(View.VISIBLE, shown(game, R.id.winLayout));
         assertFalse(playable(game));
+        started.get(started.size() - 1).pause().resume();
+        assertFalse(playable(game));
         assertTrue(HomeScreenTest.sounds(game).wasResourcePlayed(R.raw.birdclick));
         assertTrue(HomeScreenTest.sounds(game).wasResourcePlayed(R.raw.win));
     }
@@ -186,6 +188,7 @@ public class GameScreenTest {
         assertEquals("2", text(game, R.id.levelTextView));
         assertEquals(puzzle(game, 2).getMirrored().length, grid(game, R.id.duplicatelayout).size());
         assertTrue(playable(game));
+        assertEquals(1, ((ViewGroup) game.findViewById(R.id.gameAddLayout)).getChildCount());
     }
 
     @Test
@@ -221,6 +224,11 @@ public class GameScreenTest {
         game.findViewById(R.id.exitcontinue).performClick();
         assertEquals(View.VISIBLE, shown(game, R.id.winLayout));
         game.onBackPressed();
+        game.onBackPressed();
+        assertEquals(View.VISIBLE, shown(game, R.id.winLayout));
+        game.findViewById(R.id.winNextLevel).performClick();
+        game.onBackPressed();
+        assertEquals(View.VISIBLE, shown(game, R.id.exitLayout));
         game.findViewById(R.id.exithome).performClick();
         assertTrue(game.isFinishing());
     }

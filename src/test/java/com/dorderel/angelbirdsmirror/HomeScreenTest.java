@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -160,7 +161,8 @@ public class HomeScreenTest {
         HomeScreen home = Robolectric.setupActivity(HomeScreen.class);
         home.findViewById(R.id.helpbutton).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        HelpScreen help = Robolectric.buildActivity(HelpScreen.class, intent).setup().get();
+        ActivityController<HelpScreen> controller = Robolectric.buildActivity(HelpScreen.class, intent).setup();
+        HelpScreen help = controller.get();
         assertEquals("Version 1.0", ((TextView) help.findViewById(R.id.version)).getText().toString());
         assertTrue(((LinearLayout) help.findViewById(R.id.helpAddlayot)).getChildAt(0) instanceof AdView);
         tick(150);
@@ -172,5 +174,10 @@ public class HomeScreenTest {
         assertNotEquals(frame, shadowOf(help.findViewById(R.id.hand1).getBackground()).getCreatedFromResId());
         help.onBackPressed();
         assertTrue(help.isFinishing());
+        controller.pause();
+        ShadowLooper.idleMainLooper();
+        frame = shadowOf(help.findViewById(R.id.hand1).getBackground()).getCreatedFromResId();
+        tick(250);
+        assertEquals(frame, shadowOf(help.findViewById(R.id.hand1).getBackground()).getCreatedFromResId());
     }
 }
