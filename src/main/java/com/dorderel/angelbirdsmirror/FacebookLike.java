@@ -19,12 +19,12 @@ import org.json.JSONArray;
  * count fetched now is shown on a later screen start.
  */
 public class FacebookLike extends Thread{
-    ReferenceWrapper refrenceWrapper;
+    ReferenceWrapper referenceWrapper;
     Activity activity;
 	
  	public FacebookLike(ReferenceWrapper refWrapper,Activity activity) {
 		super();
-		this.refrenceWrapper=refWrapper;
+		this.referenceWrapper=refWrapper;
 		this.activity=activity;
 		
 	}
@@ -64,7 +64,7 @@ public class FacebookLike extends Thread{
 		    if(obj!=null){
 		    	 count=obj.getJSONObject(0).getString("fan_count");
 		      
-		    	 refrenceWrapper.addRecordStore(activity,"FACEBOOK_LIKE",""+count);
+		    	 referenceWrapper.addRecordStore(activity,"FACEBOOK_LIKE",""+count);
 			Log.e("FACEBOOK_LIKE_COUNT",""+count+" others like this.");
 		}
 		    }catch (Exception e) {

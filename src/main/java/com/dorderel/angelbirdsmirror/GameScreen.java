@@ -72,7 +72,7 @@ public class GameScreen extends Activity implements OnClickListener {
 			
 		}
 	};
-	private ReferenceWrapper refrenceWrapper;
+	private ReferenceWrapper referenceWrapper;
 	Handler handler =new Handler();
 	
 	
@@ -81,8 +81,8 @@ public class GameScreen extends Activity implements OnClickListener {
 		
 		@Override
 		public void onClick(View v) {
-			if(refrenceWrapper.getGameVolume() ==1){
-	            refrenceWrapper.getSoundManager().playSound(2);
+			if(referenceWrapper.getGameVolume() ==1){
+	            referenceWrapper.getSoundManager().playSound(2);
 	        }
 			if(v.getId()==R.id.winNextLevel){
 				
@@ -90,15 +90,15 @@ public class GameScreen extends Activity implements OnClickListener {
 				clickTrue(orig.length);
 				iswin =false;
 				
-				int slevel = refrenceWrapper.getLevel();
+				int slevel = referenceWrapper.getLevel();
 				
 				slevel++;
 				
-				refrenceWrapper.setLevel(slevel);
+				referenceWrapper.setLevel(slevel);
 				
 			    // The stored level is only ever raised here. When no value is stored (null), it is
 			    // treated as 0. parseInt throws if the stored text is not a number.
-			    String oldlevel = refrenceWrapper.getRecordStore(GameScreen.this, "level");
+			    String oldlevel = referenceWrapper.getRecordStore(GameScreen.this, "level");
 			  
 			    int old = 0;
 				if(oldlevel==null){
@@ -108,10 +108,10 @@ public class GameScreen extends Activity implements OnClickListener {
 				}
 				
 				if(old<slevel ){
-					refrenceWrapper.addRecordStore(GameScreen.this, "level", ""+slevel);
+					referenceWrapper.addRecordStore(GameScreen.this, "level", ""+slevel);
 				}
 				
-				int x1 = refrenceWrapper.getLevel();
+				int x1 = referenceWrapper.getLevel();
 				
 				// Clears the timer and resets row and col before init rebuilds the grids for the
 				// next level.
@@ -139,8 +139,8 @@ public class GameScreen extends Activity implements OnClickListener {
 		
 		adsLoad();
 		
-		refrenceWrapper = ReferenceWrapper.getrefrence(this);
-		level = refrenceWrapper.getLevel();
+		referenceWrapper = ReferenceWrapper.getReference(this);
+		level = referenceWrapper.getLevel();
 			
 		init(level);
 		
@@ -183,8 +183,8 @@ public class GameScreen extends Activity implements OnClickListener {
     	this.level = level;
     	rootView =(RelativeLayout)findViewById(R.id.rootView);
 		
-    	original = refrenceWrapper.getOriginal();
-		mirrored = refrenceWrapper.getMirrored();
+    	original = referenceWrapper.getOriginal();
+		mirrored = referenceWrapper.getMirrored();
     	 
     	count++;
 		originalLayout = (LinearLayout) findViewById(R.id.originalLayout);
@@ -198,7 +198,7 @@ public class GameScreen extends Activity implements OnClickListener {
 		
 		
 		
-		Vector<Game> gameVector = refrenceWrapper.gedRedAsset().initGames(this);
+		Vector<Game> gameVector = referenceWrapper.getReadAsset().initGames(this);
 		
 		// get throws if level is not below the number of games.
 		Game gen = gameVector.get(level);
@@ -246,7 +246,7 @@ public class GameScreen extends Activity implements OnClickListener {
 		levelTextView.setText(""+level);
 		
         scoreTextView =(TextView)findViewById(R.id.scoretextview);
-        String score1 = refrenceWrapper.getScoreHandler().getTotalScoreFromDatabase(this);
+        String score1 = referenceWrapper.getScoreHandler().getTotalScoreFromDatabase(this);
         scoreTextView.setText(""+score1);
 		progrsslayout = (LinearLayout)findViewById(R.id.progresslyout);
         youwinTextView =(TextView) findViewById(R.id.youwin);
@@ -354,15 +354,15 @@ public class GameScreen extends Activity implements OnClickListener {
 		@Override
 		public void onClick(View v) {
 			
-			if(refrenceWrapper.getGameVolume() ==1){
-	            refrenceWrapper.getSoundManager().playSound(2);
+			if(referenceWrapper.getGameVolume() ==1){
+	            referenceWrapper.getSoundManager().playSound(2);
 	        }
 			if(v.getId()==R.id.timeupPlayAgain){
 				TIMERVALUE = 0;
 				timeuplLayout.setVisibility(View.GONE);
 				clickTrue(orig.length);
 				istimeup = false ;
-				int x1 = refrenceWrapper.getLevel();
+				int x1 = referenceWrapper.getLevel();
 				init(x1);
 			}
 			if(v.getId()==R.id.timeuphome){
@@ -381,8 +381,8 @@ public class GameScreen extends Activity implements OnClickListener {
 		
 		@Override
 		public void onClick(View v) {
-			if(refrenceWrapper.getGameVolume() ==1){
-	            refrenceWrapper.getSoundManager().playSound(2);
+			if(referenceWrapper.getGameVolume() ==1){
+	            referenceWrapper.getSoundManager().playSound(2);
 	        }
 			if(v.getId()==R.id.exithome){
 				
@@ -581,8 +581,8 @@ public class GameScreen extends Activity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		if(refrenceWrapper.getGameVolume() ==1){
-            refrenceWrapper.getSoundManager().playSound(1);
+		if(referenceWrapper.getGameVolume() ==1){
+            referenceWrapper.getSoundManager().playSound(1);
         }
 		
         ImageView image = (ImageView)v;
@@ -661,16 +661,16 @@ public class GameScreen extends Activity implements OnClickListener {
 					}
 				}
 			}, 1200);
-			if(refrenceWrapper.getGameVolume() ==1){
-	            refrenceWrapper.getSoundManager().playSound(4);
+			if(referenceWrapper.getGameVolume() ==1){
+	            referenceWrapper.getSoundManager().playSound(4);
 	        }
 			
 			// Disables the grid so no taps land after the win.
 			clickFalse(orig.length);
-			refrenceWrapper.getScoreHandler().handleScore(this, TIMERVALUE, refrenceWrapper.getLevel());
+			referenceWrapper.getScoreHandler().handleScore(this, TIMERVALUE, referenceWrapper.getLevel());
          
            //Get total score
-            String score = refrenceWrapper.getScoreHandler().getTotalScoreFromDatabase(this);
+            String score = referenceWrapper.getScoreHandler().getTotalScoreFromDatabase(this);
             scoreTextView.setText(""+score);
             iswin = true;
 		}
@@ -748,8 +748,8 @@ public class GameScreen extends Activity implements OnClickListener {
 								timeuplLayout.setVisibility(View.VISIBLE);
 							}
 							
-							if(refrenceWrapper.getGameVolume() ==1){
-					            refrenceWrapper.getSoundManager().playSound(3);
+							if(referenceWrapper.getGameVolume() ==1){
+					            referenceWrapper.getSoundManager().playSound(3);
 					        }
 							
 							clickFalse(orig.length);
@@ -907,15 +907,15 @@ protected void onResume() {
 	if(winreview){
 		winreview =false ;
 		
-		int slevel = refrenceWrapper.getLevel();
+		int slevel = referenceWrapper.getLevel();
 		
 		slevel++;
 		
-		refrenceWrapper.setLevel(slevel);
+		referenceWrapper.setLevel(slevel);
 		
-	    refrenceWrapper.addRecordStore(GameScreen.this, "level", ""+slevel);
+	    referenceWrapper.addRecordStore(GameScreen.this, "level", ""+slevel);
 	
-		int x1 = refrenceWrapper.getLevel();
+		int x1 = referenceWrapper.getLevel();
 		initdestroy();
 		init(x1);
 	}

@@ -108,7 +108,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 	}
 
 	public void init() {
-		referenceWrapper = ReferenceWrapper.getrefrence(this);
+		referenceWrapper = ReferenceWrapper.getReference(this);
 		// The fetch runs in the background, but the stored count is read right away, so the text
 		// shows a count saved earlier. On first launch it shows the invite text.
 		FacebookLike facebookLike=new FacebookLike(referenceWrapper,this);

@@ -35,7 +35,7 @@ public class LevelScreen extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.level_screen);
 		levelAdd();
-		referenceWrapper = ReferenceWrapper.getrefrence(this);
+		referenceWrapper = ReferenceWrapper.getReference(this);
 		levelTextView=(TextView) findViewById(R.id.levelTextV);
 		myfont = Typeface.createFromAsset(getAssets(), "fonts/HoboStd.otf");
 		levelTextView.setTypeface(myfont);

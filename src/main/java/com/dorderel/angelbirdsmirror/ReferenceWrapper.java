@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
  * the picture ids, the puzzles, the score handler and the sounds.
  */
 public class ReferenceWrapper {
-    private static ReferenceWrapper refrence;
+    private static ReferenceWrapper reference;
     private final Application application;
     private int gameVolume;
     private int level;
@@ -52,11 +52,11 @@ public class ReferenceWrapper {
     }
 
     // One instance for the running application.
-    public static synchronized ReferenceWrapper getrefrence(Activity activity) {
-        if (refrence == null || refrence.application != activity.getApplication()) {
-            refrence = new ReferenceWrapper(activity.getApplication());
+    public static synchronized ReferenceWrapper getReference(Activity activity) {
+        if (reference == null || reference.application != activity.getApplication()) {
+            reference = new ReferenceWrapper(activity.getApplication());
         }
-        return refrence;
+        return reference;
     }
 
     // Records are kept across app starts; a key never stored reads as null.
@@ -96,7 +96,7 @@ public class ReferenceWrapper {
         return mirrored;
     }
 
-    public synchronized ReadAsset gedRedAsset() {
+    public synchronized ReadAsset getReadAsset() {
         if (readAsset == null) {
             readAsset = new ReadAsset();
         }

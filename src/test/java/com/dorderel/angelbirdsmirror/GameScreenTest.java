@@ -48,7 +48,7 @@ public class GameScreenTest {
     private HomeScreen home(String level) {
         ActivityController<HomeScreen> controller = Robolectric.buildActivity(HomeScreen.class).create();
         if (level != null) {
-            ReferenceWrapper.getrefrence(controller.get()).addRecordStore(controller.get(), "level", level);
+            ReferenceWrapper.getReference(controller.get()).addRecordStore(controller.get(), "level", level);
         }
         started.add(controller.start().resume().visible());
         return controller.get();
@@ -90,7 +90,7 @@ public class GameScreenTest {
     }
 
     private static Game puzzle(Activity screen, int level) {
-        return ReferenceWrapper.getrefrence(screen).gedRedAsset().initGames(screen).get(level);
+        return ReferenceWrapper.getReference(screen).getReadAsset().initGames(screen).get(level);
     }
 
     private static int picture(ImageView view) {
@@ -118,7 +118,7 @@ public class GameScreenTest {
         firstRow.getChildAt(1).performClick();
         Intent game = shadowOf(picker).getNextStartedActivity();
         assertEquals(GameScreen.class.getName(), game.getComponent().getClassName());
-        assertEquals(2, ReferenceWrapper.getrefrence(picker).getLevel());
+        assertEquals(2, ReferenceWrapper.getReference(picker).getLevel());
         assertTrue(picker.isFinishing());
         assertEquals("2", text(start(GameScreen.class, game), R.id.levelTextView));
     }
@@ -147,8 +147,8 @@ public class GameScreenTest {
     public void solvingShowsMessageScoreAndWinOverlay() throws Exception {
         GameScreen game = resume("1");
         Game puzzle = puzzle(game, 1);
-        int[] original = ReferenceWrapper.getrefrence(game).getOriginal();
-        int[] mirrored = ReferenceWrapper.getrefrence(game).getMirrored();
+        int[] original = ReferenceWrapper.getReference(game).getOriginal();
+        int[] mirrored = ReferenceWrapper.getReference(game).getMirrored();
         List<ImageView> left = grid(game, R.id.originalLayout);
         for (int k = 0; k < left.size(); k++) {
             assertEquals(original[puzzle.getOriginal()[k]], picture(left.get(k)));
@@ -167,7 +167,7 @@ public class GameScreenTest {
             assertEquals(mirrored[puzzle.getMirrored()[k]], picture(right.get(k)));
         }
         assertEquals("Brilliant!! You solved the puzzle ", text(game, R.id.youwin));
-        String total = ReferenceWrapper.getrefrence(game).getScoreHandler().getTotalScoreFromDatabase(game);
+        String total = ReferenceWrapper.getReference(game).getScoreHandler().getTotalScoreFromDatabase(game);
         assertTrue(Integer.parseInt(total) >= 110);
         assertEquals(total, text(game, R.id.scoretextview));
         assertEquals(View.VISIBLE, shown(game, R.id.winLayout));
@@ -184,7 +184,7 @@ public class GameScreenTest {
         solve(game);
         game.findViewById(R.id.winNextLevel).performClick();
         assertEquals(View.GONE, shown(game, R.id.winLayout));
-        assertEquals("2", ReferenceWrapper.getrefrence(game).getRecordStore(game, "level"));
+        assertEquals("2", ReferenceWrapper.getReference(game).getRecordStore(game, "level"));
         assertEquals("2", text(game, R.id.levelTextView));
         assertEquals(puzzle(game, 2).getMirrored().length, grid(game, R.id.duplicatelayout).size());
         assertTrue(playable(game));
@@ -263,7 +263,7 @@ public class GameScreenTest {
                 shadowOf(game).getNextStartedActivity().getDataString());
         ActivityController<?> controller = started.get(started.size() - 1);
         controller.pause().resume();
-        assertEquals("2", ReferenceWrapper.getrefrence(game).getRecordStore(game, "level"));
+        assertEquals("2", ReferenceWrapper.getReference(game).getRecordStore(game, "level"));
         assertEquals("2", text(game, R.id.levelTextView));
     }
 

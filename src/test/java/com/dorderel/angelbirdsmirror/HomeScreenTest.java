@@ -45,7 +45,7 @@ public class HomeScreenTest {
     }
 
     static ShadowSoundPool sounds(Activity screen) {
-        return shadowOf(ReferenceWrapper.getrefrence(screen).getSoundManager().soundPool);
+        return shadowOf(ReferenceWrapper.getReference(screen).getSoundManager().soundPool);
     }
 
     @Test
@@ -66,7 +66,7 @@ public class HomeScreenTest {
     @Test
     public void soundToggleStoresVolumeAndSilencesClicks() {
         HomeScreen home = Robolectric.setupActivity(HomeScreen.class);
-        ReferenceWrapper wrapper = ReferenceWrapper.getrefrence(home);
+        ReferenceWrapper wrapper = ReferenceWrapper.getReference(home);
         home.findViewById(R.id.soundOn).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.soundOff).getVisibility());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.soundOn).getVisibility());
@@ -138,7 +138,7 @@ public class HomeScreenTest {
         try {
             HomeScreen first = Robolectric.setupActivity(HomeScreen.class);
             joinLikeFetch();
-            assertEquals("42", ReferenceWrapper.getrefrence(first).getRecordStore(first, "FACEBOOK_LIKE"));
+            assertEquals("42", ReferenceWrapper.getReference(first).getRecordStore(first, "FACEBOOK_LIKE"));
         } finally {
             known.stop();
         }
@@ -149,7 +149,7 @@ public class HomeScreenTest {
             assertEquals("42  People Liked this on Facebook",
                     ((TextView) second.findViewById(R.id.facebookliketextview)).getText().toString());
             joinLikeFetch();
-            assertEquals("42", ReferenceWrapper.getrefrence(second).getRecordStore(second, "FACEBOOK_LIKE"));
+            assertEquals("42", ReferenceWrapper.getReference(second).getRecordStore(second, "FACEBOOK_LIKE"));
         } finally {
             unknown.stop();
             System.setProperty("like.server", setting);

@@ -16,7 +16,7 @@ public class RulesTest {
     @Test
     public void scoreHasAFloorAndCountsOncePerLevel() {
         HomeScreen home = Robolectric.setupActivity(HomeScreen.class);
-        ScoreHandler score = ReferenceWrapper.getrefrence(home).getScoreHandler();
+        ScoreHandler score = ReferenceWrapper.getReference(home).getScoreHandler();
         score.handleScore(home, 3, 1);
         assertEquals("120", score.getTotalScoreFromDatabase(home));
         score.handleScore(home, 0, 1);
@@ -28,7 +28,7 @@ public class RulesTest {
     @Test
     public void everyLevelHasAPuzzleWithEqualPairs() {
         HomeScreen home = Robolectric.setupActivity(HomeScreen.class);
-        Vector<Game> games = ReferenceWrapper.getrefrence(home).gedRedAsset().initGames(home);
+        Vector<Game> games = ReferenceWrapper.getReference(home).getReadAsset().initGames(home);
         assertEquals(101, games.size());
         for (Game game : games) {
             int size = game.getOriginal().length;
