@@ -81,7 +81,7 @@ public class GameScreen extends Activity implements OnClickListener {
 		
 		@Override
 		public void onClick(View v) {
-			if(referenceWrapper.getGameVolume() ==1){
+			if(referenceWrapper.getGameVolume() == HomeScreen.VOLUME_ON){
 	            referenceWrapper.getSoundManager().playSound(2);
 	        }
 			if(v.getId()==R.id.winNextLevel){
@@ -354,7 +354,7 @@ public class GameScreen extends Activity implements OnClickListener {
 		@Override
 		public void onClick(View v) {
 			
-			if(referenceWrapper.getGameVolume() ==1){
+			if(referenceWrapper.getGameVolume() == HomeScreen.VOLUME_ON){
 	            referenceWrapper.getSoundManager().playSound(2);
 	        }
 			if(v.getId()==R.id.timeupPlayAgain){
@@ -381,7 +381,7 @@ public class GameScreen extends Activity implements OnClickListener {
 		
 		@Override
 		public void onClick(View v) {
-			if(referenceWrapper.getGameVolume() ==1){
+			if(referenceWrapper.getGameVolume() == HomeScreen.VOLUME_ON){
 	            referenceWrapper.getSoundManager().playSound(2);
 	        }
 			if(v.getId()==R.id.exithome){
@@ -581,7 +581,7 @@ public class GameScreen extends Activity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		if(referenceWrapper.getGameVolume() ==1){
+		if(referenceWrapper.getGameVolume() == HomeScreen.VOLUME_ON){
             referenceWrapper.getSoundManager().playSound(1);
         }
 		
@@ -661,7 +661,7 @@ public class GameScreen extends Activity implements OnClickListener {
 					}
 				}
 			}, 1200);
-			if(referenceWrapper.getGameVolume() ==1){
+			if(referenceWrapper.getGameVolume() == HomeScreen.VOLUME_ON){
 	            referenceWrapper.getSoundManager().playSound(4);
 	        }
 			
@@ -748,7 +748,7 @@ public class GameScreen extends Activity implements OnClickListener {
 								timeuplLayout.setVisibility(View.VISIBLE);
 							}
 							
-							if(referenceWrapper.getGameVolume() ==1){
+							if(referenceWrapper.getGameVolume() == HomeScreen.VOLUME_ON){
 					            referenceWrapper.getSoundManager().playSound(3);
 					        }
 							

@@ -73,16 +73,15 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 			soundOff.setVisibility(View.GONE);
 
 		} else {
-			String str = referenceWrapper.getRecordStore(this, "sound");
 			// A stored value other than 1 or 2 leaves the icons and volume as they were.
-			int x = Integer.parseInt(str);
-			if (x == 1) {
+			int volume = Integer.parseInt(referenceWrapper.getRecordStore(this, "sound"));
+			if (volume == VOLUME_ON) {
 				// sound on
 				soundOn.setVisibility(View.VISIBLE);
 				referenceWrapper.setGameVolume(VOLUME_ON);
 				soundOff.setVisibility(View.GONE);
 			}
-			if (x == 2) {
+			if (volume == VOLUME_OFF) {
 				// sound off
 				soundOn.setVisibility(View.GONE);
 				soundOff.setVisibility(View.VISIBLE);
@@ -172,14 +171,13 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 			soundOn.setVisibility(View.VISIBLE);
 			soundOff.setVisibility(View.GONE);
 		} else {
-			String str = referenceWrapper.getRecordStore(this, "sound");
-			int x = Integer.parseInt(str);
-			if (x == 1) {
+			int volume = Integer.parseInt(referenceWrapper.getRecordStore(this, "sound"));
+			if (volume == VOLUME_ON) {
 				// sound on
 				soundOn.setVisibility(View.VISIBLE);
 				soundOff.setVisibility(View.GONE);
 
-			} else if (x == 2) {
+			} else if (volume == VOLUME_OFF) {
 				// sound off
 				soundOn.setVisibility(View.GONE);
 				soundOff.setVisibility(View.INVISIBLE);
