@@ -23,8 +23,7 @@ public class ScoreHandler {
         // Points are added only the first time a level is scored, so replays leave the total
         // unchanged.
         if (!isScoreSet(activity, level)) {
-            Integer storedTotal = Integer.valueOf(Integer.parseInt(getTotalScoreFromDatabase(activity)));
-            Integer totalScore = Integer.valueOf(storedTotal.intValue() + score);
+            int totalScore = Integer.parseInt(getTotalScoreFromDatabase(activity)) + score;
             setPlayedStatus(activity, level);
             this.referenceWrapper.addRecordStore(activity, "TOTAL_", "" + totalScore);
         }
@@ -41,29 +40,29 @@ public class ScoreHandler {
     }
 
     public void setPlayedStatus(Activity activity, int level) {
-        String[] storedScore = getPlayedStatus(activity);
-        storedScore[level] = "1";
-        String newScore = "";
-        for (int i = 0; i < storedScore.length; i++) {
-            if (i == storedScore.length - 1) {
-                newScore = String.valueOf(newScore) + storedScore[i];
+        String[] playedStatus = getPlayedStatus(activity);
+        playedStatus[level] = "1";
+        String newStatus = "";
+        for (int i = 0; i < playedStatus.length; i++) {
+            if (i == playedStatus.length - 1) {
+                newStatus = newStatus + playedStatus[i];
             } else {
-                newScore = String.valueOf(newScore) + storedScore[i] + ",";
+                newStatus = newStatus + playedStatus[i] + ",";
             }
         }
-        this.referenceWrapper.addRecordStore(activity, "xyz", newScore);
+        this.referenceWrapper.addRecordStore(activity, "xyz", newStatus);
     }
 
     public String[] getPlayedStatus(Activity activity) {
-        String score = this.referenceWrapper.getRecordStore(activity, "xyz");
-        if (score == null) {
-            score = "";
+        String status = this.referenceWrapper.getRecordStore(activity, "xyz");
+        if (status == null) {
+            status = "";
             // The default status holds 101 "0" flags, so level must be 0 to 100 or indexing
             // throws.
             for (int i = 0; i < 101; i++) {
-                score = i == 100 ? String.valueOf(score) + "0" : String.valueOf(score) + "0,";
+                status = i == 100 ? status + "0" : status + "0,";
             }
         }
-        return score.split(",");
+        return status.split(",");
     }
 }
