@@ -30,26 +30,23 @@ public class ReadAsset extends Activity {
                             break;
                         }
                         Game game = new Game();
-                        String[] index = line.split(":");
-                        Vector<int[]> temp = new Vector<>();
-                        int[] tempO = new int[index.length];
-                        for (int i = 0; i < index.length; i++) {
+                        String[] originalIndex = line.split(":");
+                        int[] original = new int[originalIndex.length];
+                        for (int i = 0; i < originalIndex.length; i++) {
                             // Each field must be a decimal integer. An empty field, such as one
                             // from a blank line, throws and stops loading.
-                            tempO[i] = Integer.parseInt(index[i]);
-                            temp.add(tempO);
+                            original[i] = Integer.parseInt(originalIndex[i]);
                         }
-                        game.setOriginal(tempO);
+                        game.setOriginal(original);
                         // Lines come in pairs. If the file ends after an original line, readLine
                         // returns null here and the exception is caught below, so only the games
                         // added before it are kept.
-                        String[] index1 = bufferedReader.readLine().split(":");
-                        int[] tempM = new int[index1.length];
-                        for (int i2 = 0; i2 < index1.length; i2++) {
-                            tempM[i2] = Integer.parseInt(index1[i2]);
-                            temp.add(tempM);
+                        String[] mirroredIndex = bufferedReader.readLine().split(":");
+                        int[] mirrored = new int[mirroredIndex.length];
+                        for (int i = 0; i < mirroredIndex.length; i++) {
+                            mirrored[i] = Integer.parseInt(mirroredIndex[i]);
                         }
-                        game.setMirrored(tempM);
+                        game.setMirrored(mirrored);
                         this.gameVector.add(game);
                     }
                     try {
