@@ -111,12 +111,10 @@ public class GameScreen extends Activity implements OnClickListener {
 					referenceWrapper.addRecordStore(GameScreen.this, "level", ""+slevel);
 				}
 				
-				int x1 = referenceWrapper.getLevel();
-				
 				// Clears the timer and resets row and col before init rebuilds the grids for the
 				// next level.
 				initdestroy();
-				init(x1);
+				init(referenceWrapper.getLevel());
 				
 			}
 			if(v.getId()==R.id.winreview){
@@ -201,9 +199,9 @@ public class GameScreen extends Activity implements OnClickListener {
 		Vector<Game> gameVector = referenceWrapper.getReadAsset().initGames(this);
 		
 		// get throws if level is not below the number of games.
-		Game gen = gameVector.get(level);
-		orig = gen.getOriginal();
-		mirror = gen.getMirrored();
+		Game game = gameVector.get(level);
+		orig = game.getOriginal();
+		mirror = game.getMirrored();
 		
 		int numImage = orig.length;
 		
@@ -362,8 +360,7 @@ public class GameScreen extends Activity implements OnClickListener {
 				timeuplLayout.setVisibility(View.GONE);
 				clickTrue(orig.length);
 				istimeup = false ;
-				int x1 = referenceWrapper.getLevel();
-				init(x1);
+				init(referenceWrapper.getLevel());
 			}
 			if(v.getId()==R.id.timeuphome){
 				
@@ -605,32 +602,32 @@ public class GameScreen extends Activity implements OnClickListener {
 		
 	}
 		
-	private void validate(int x) {
+	private void validate(int numImage) {
 
-		boolean flag = false;
+		boolean unsolved = false;
 
 		int k2 = 0;
 
 		for (int i = 0; i < row; i++) {
 
 			for (int j = 0; j < col; j++) {
-				// flag becomes true if any used cell still shows its original image. The puzzle
-				// counts as solved only when all of the first x cells carry tag "0".
+				// unsolved becomes true if any used cell still shows its original image. The puzzle
+				// counts as solved only when all of the first numImage cells carry tag "0".
 				if (imgView1[i][j].getTag() != "0") {
-					flag = true;
+					unsolved = true;
 				}
 				k2 = k2 + 1;
-				if (k2 == x) {
+				if (k2 == numImage) {
 					break;
 				}
 
 			}
 
-			if (k2 == x) {
+			if (k2 == numImage) {
 				break;
 			}
 		}
-		if (!flag) {
+		if (!unsolved) {
 			if(timer != null){
 				timer.cancel();
 				timer.purge();
@@ -691,8 +688,8 @@ public class GameScreen extends Activity implements OnClickListener {
 	private void successLayout(){
 		winlLayout = (LinearLayout)findViewById(R.id.winLayout);
 		Button nextLevel = (Button)findViewById(R.id.winNextLevel);
-		Button home = (Button)findViewById(R.id.winreview);
-		home.setOnClickListener(winlistener);
+		Button review = (Button)findViewById(R.id.winreview);
+		review.setOnClickListener(winlistener);
 		nextLevel.setOnClickListener(winlistener);
 	
 	}
@@ -708,7 +705,7 @@ public class GameScreen extends Activity implements OnClickListener {
 		
 		for(int i =0 ;i<19;i++){
 			timelayLayout[i]=new LinearLayout(this);
-			android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);
 			params.weight=1;
 			timelayLayout[i].setLayoutParams(params);
 			
@@ -829,10 +826,10 @@ public class GameScreen extends Activity implements OnClickListener {
 	}
 	
 /**
- * This walks only the first x cells, because the trailing slots of the last row are never created.
- * x must not exceed row*col.
+ * This walks only the first numImage cells, because the trailing slots of the last row are never
+ * created. numImage must not exceed row*col.
  */
-private void clickFalse(int x){
+private void clickFalse(int numImage){
 	
 		int k2=0;
 
@@ -843,19 +840,19 @@ private void clickFalse(int x){
 				
 				imgView1[i][j].setClickable(false);
 				k2 = k2+1;
-				if(k2==x){
+				if(k2==numImage){
 					break;
 				}
 
 			}
 
-			if(k2==x){
+			if(k2==numImage){
 				break;
 			}
 		}
 		
 	}
-private void clickTrue(int x){
+private void clickTrue(int numImage){
 	
 	int k2=0;
 
@@ -865,13 +862,13 @@ private void clickTrue(int x){
 			
 			imgView1[i][j].setClickable(true);
 			k2 = k2+1;
-			if(k2==x){
+			if(k2==numImage){
 				break;
 			}
 
 		}
 
-		if(k2==x){
+		if(k2==numImage){
 			break;
 		}
 	}
@@ -915,9 +912,8 @@ protected void onResume() {
 		
 	    referenceWrapper.addRecordStore(GameScreen.this, "level", ""+slevel);
 	
-		int x1 = referenceWrapper.getLevel();
 		initdestroy();
-		init(x1);
+		init(referenceWrapper.getLevel());
 	}
 	// Re-enables the grid on resume unless an overlay is waiting for input.
 	if(!isExit && !istimeup && !iswin && !isreview){
