@@ -326,7 +326,7 @@ public class GameScreen extends Activity implements OnClickListener {
         layout.addView(adview1);
         adrequest1 = new AdRequest();
         adrequest1.addTestDevice("Ads");
-        adview1.loadAd(adrequest);
+        adview1.loadAd(adrequest1);
     }
     private void onBackExit(){
     	exitLayout =(LinearLayout)findViewById(R.id.exitLayout);
