@@ -50,17 +50,17 @@ public class HelpScreen extends Activity {
 		hand3=(ImageView) findViewById(R.id.hand3);
 		hand4=(ImageView) findViewById(R.id.hand4);
 		
-		float versionCode = 0;
+		float version = 0;
 		 
 	     try {
 	    	 // versionName is read as a float, so "1.5" shows "Version 1.5". If the package lookup
 	    	 // fails, the text shows "Version 0.0".
-	    	 versionCode = Float.parseFloat(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+	    	 version = Float.parseFloat(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 	     } catch (PackageManager.NameNotFoundException e) {
 	    
 	     }
 
-	     versionTextView.setText("Version "+versionCode);
+	     versionTextView.setText("Version "+version);
 		
 	}
 	@Override

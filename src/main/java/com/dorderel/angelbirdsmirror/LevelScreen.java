@@ -120,15 +120,15 @@ public class LevelScreen extends Activity implements View.OnClickListener{
 		adview.loadAd(adrequest);		
 	}
 
-	public void setLockStatus(int x) {
+	public void setLockStatus(int lastUnlocked) {
 
 		int count = 0;
 		for (int i = 0; i < 25; i++) {
 			for (int j = 0; j < 4; j++) {
-				// count numbers the cells 1..100 row by row. Only cells with count <= x get a
-				// label, so locked cells have no text.
+				// count numbers the cells 1..100 row by row. Only cells with count <= lastUnlocked
+				// get a label, so locked cells have no text.
 				count++;
-				if (count <= x) {
+				if (count <= lastUnlocked) {
 					levelView[i][j].setClickable(true);
 					TextView txtView = (TextView) levelView[i][j].getChildAt(0);
 					if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE){
@@ -167,14 +167,11 @@ public class LevelScreen extends Activity implements View.OnClickListener{
 			referenceWrapper.getSoundManager().playSound(2);
 		}
 
-		LinearLayout layoutFirst = (LinearLayout) v;
-		String s;
-		int selectedLevel;
-		TextView textView = (TextView) layoutFirst.getChildAt(0);
-		s = textView.getText().toString();
+		LinearLayout cell = (LinearLayout) v;
+		TextView textView = (TextView) cell.getChildAt(0);
 		// The level is read back from the cell's label. Only unlocked cells are clickable and
 		// labelled.
-		selectedLevel = Integer.parseInt(s);
+		int selectedLevel = Integer.parseInt(textView.getText().toString());
 		referenceWrapper.setLevel(selectedLevel);
 		Intent intent = new Intent(this, GameScreen.class);
 		startActivity(intent);
